@@ -1,0 +1,49 @@
+package co.solrilor.solrilor.conection;
+
+/**
+ * This class contains webservices constants.
+ */
+public class WebServices {
+    private static final String IP="ws.travelapp.example";
+    private static final String PUERTO_HOST="";
+
+    public static final String WSConsultaFavorito = "http://"+IP+PUERTO_HOST+
+            "/webservices/consulta_favorito.php?User=";
+    public static final String WSConsultarUsuario="http://"+IP+PUERTO_HOST+
+            "/webservices/consultar_usuario.php?user=";
+    public static final String WSRegistrarUsuario= "http://"+IP+PUERTO_HOST+
+            "/webservices/registrar.php";
+    public static final String WSConsultarRequisitos= "http://"+IP+PUERTO_HOST+
+            "/webservices/consultar_requisitos.php?Cod=";
+    public static final String WS_GetMarkers= "http://"+IP+PUERTO_HOST+
+            "/webservices/ws_getmarkers.php";
+    public static final String WS_GetMarkersNearMe= "http://"+IP+PUERTO_HOST+
+            "/webservices/ws_getmarkersnearme.php";
+    public static final String WSGetReviews="http://"+IP+PUERTO_HOST+
+            "/webservices/consultar_valoraciones.php";
+    public static final String WSNewReview="http://"+IP+PUERTO_HOST+
+            "/webservices/new_review.php";
+    public static final String WSGetCities="http://"+IP+PUERTO_HOST+
+            "/webservices/ws_getcities.php";
+    public static final String WSGetSports="http://"+ IP+PUERTO_HOST+
+            "/webservices/ws_getsports.php";
+
+    public static final String WS_RemeberPass="http://"+IP+PUERTO_HOST+
+            "/php/ws_rememberpass.php?email=";
+    public static final String WSReservar= "http://" +IP+PUERTO_HOST+
+            "/php/crear_reserva.php";
+    public static final String RecuperarClave= "http://" + IP+
+            PUERTO_HOST+"/php/recuperar_clave.php?email=";
+
+    public static final String WSAgregarFavorito = "http://"+IP+PUERTO_HOST+
+            "/webservices/crear_favorito.php?email=";
+    public static final String WSBorrarFavorito = "http://"+IP+PUERTO_HOST+
+            "/webservices/borrar_favorito.php?email=";
+    public static final String WSConsultarMarcador = "http://"+IP+PUERTO_HOST+
+            "/webservices/consultar_marcador.php?Cod=";
+
+    public static final String ImagenesMarcadores= "https://travelapp.example/data-store/multimedia/";
+    public static final String ImagenesCiudades= "https://travelapp.example/data-store/cities/";
+    public static final String ImagenesTiposMarcadores="https://travelapp.example/data-store/categories/";
+
+}
