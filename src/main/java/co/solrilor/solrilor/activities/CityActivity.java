@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import co.solrilor.solrilor.R;
 import co.solrilor.solrilor.adapters.MarkersAdapter;
 import co.solrilor.solrilor.conection.VolleySingleton;
+import co.solrilor.solrilor.conection.WebServices;
 import co.solrilor.solrilor.model.Marker;
 import co.solrilor.solrilor.model.MarkerClusterItem;
 import co.solrilor.solrilor.model.TipMarker;
@@ -188,7 +189,7 @@ public class CityActivity extends AppCompatActivity implements OnMapReadyCallbac
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         //Obtener los marcadores de la ciudad seleccionada
-        getMarkers("http://ws.example/webservices/ws_getmarkers.php");
+        getMarkers(WebServices.WS_GetMarkers);
     }
 
 
@@ -311,7 +312,7 @@ public class CityActivity extends AppCompatActivity implements OnMapReadyCallbac
                                 marker.setLat(jsonObject.getDouble("MarLat"));
                                 marker.setLon(jsonObject.getDouble("MarLon"));
                                 marker.setDistance(0.0);
-                                marker.setUrlImage("https://media.example/data-store/multimedia/" + jsonObject.getString("MarIma"));
+                                marker.setUrlImage(WebServices.ImagenesMarcadores + jsonObject.getString("MarIma"));
 
                                 if (price.equals("0.00")) {
                                     marker.setValue("");

@@ -28,6 +28,7 @@ import co.solrilor.solrilor.adapters.ImagesAdapter;
 import co.solrilor.solrilor.adapters.ReviewsAdapter;
 import co.solrilor.solrilor.adapters.TipsAdapter;
 import co.solrilor.solrilor.conection.VolleySingleton;
+import co.solrilor.solrilor.conection.WebServices;
 import co.solrilor.solrilor.model.Review;
 
 import com.android.volley.AuthFailureError;
@@ -166,7 +167,7 @@ public class MarkerActivity extends AppCompatActivity {
     private void getData(){
 
         RequestQueue requestQueue = VolleySingleton.getInstance(this).getRequestQueue();
-        StringRequest stringRequest = new StringRequest(Request.Method.GET,"http://ws.app.example/webservices/consultar_marcador.php?Cod="+markerCode,new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET,WebServices.WSConsultarMarcador+markerCode,new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
                 if(response.length()>0){
@@ -204,7 +205,7 @@ public class MarkerActivity extends AppCompatActivity {
 
                             images = new String[c];
                             for(int i=0;i<c; i++) {
-                                images[i] = "https://app.example/data-store/multimedia/" + object.getString(String.valueOf(i + 1));
+                                images[i] = WebServices.ImagenesMarcadores + object.getString(String.valueOf(i + 1));
                             }
 
                             adapter = new ImagesAdapter(getApplicationContext(), images);
@@ -236,7 +237,7 @@ public class MarkerActivity extends AppCompatActivity {
     }
 
     public void getTips(){
-        StringRequest stringRequest = new StringRequest(Request.Method.GET,"http://ws.app.example/webservices/consultar_requisitos.php?Cod="+markerCode,new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET,WebServices.WSConsultarRequisitos+markerCode,new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
                 if(response.length()>0){
@@ -280,7 +281,7 @@ public class MarkerActivity extends AppCompatActivity {
     }
 
     public void getReviews(){
-        StringRequest request = new StringRequest(Request.Method.POST, "http://ws.app.example/webservices/consultar_valoraciones.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, WebServices.WSGetReviews, new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
                 if (response.length() > 0) {

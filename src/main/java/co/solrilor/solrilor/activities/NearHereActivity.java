@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import co.solrilor.solrilor.R;
 import co.solrilor.solrilor.adapters.MarkersAdapter;
 import co.solrilor.solrilor.conection.VolleySingleton;
+import co.solrilor.solrilor.conection.WebServices;
 import co.solrilor.solrilor.model.MarkerClusterItem;
 import co.solrilor.solrilor.model.TipMarker;
 import co.solrilor.solrilor.tools.ClusterRender;
@@ -88,7 +89,7 @@ public class NearHereActivity extends AppCompatActivity implements OnMapReadyCal
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        getMarkers("http://ws.app.example/webservices/ws_getmarkersnearme.php");
+        getMarkers(WebServices.WS_GetMarkersNearMe);
     }
 
     private SlidingUpPanelLayout.PanelSlideListener onSlideListener(){
@@ -183,7 +184,7 @@ public class NearHereActivity extends AppCompatActivity implements OnMapReadyCal
                                 m.setLat(object.getDouble("MarLat"));
                                 m.setLon(object.getDouble("MarLon"));
                                 m.setDistance(object.getDouble("Distance"));
-                                m.setUrlImage("https://app.example/data-store/multimedia/" + object.getString("MarIma"));
+                                m.setUrlImage(WebServices.ImagenesMarcadores + object.getString("MarIma"));
                                 if(value.equals("0.00"))
                                     m.setValue("");
                                 else

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import co.solrilor.solrilor.R;
 import co.solrilor.solrilor.adapters.MarkersAdapter;
 import co.solrilor.solrilor.conection.VolleySingleton;
+import co.solrilor.solrilor.conection.WebServices;
 import co.solrilor.solrilor.model.Marker;
 import co.solrilor.solrilor.model.MarkerClusterItem;
 import co.solrilor.solrilor.model.TipMarker;
@@ -101,7 +102,7 @@ public class SportActivity extends AppCompatActivity implements OnMapReadyCallba
 
         // The request starts before the map is ready. Its response handler uses mMap and
         // mClusterManager, which are only set in onMapReady.
-        getMarkers("https://ws.trailmap.example/webservices/ws_getmarkers.php");
+        getMarkers(WebServices.WS_GetMarkers);
     }
 
     private SlidingUpPanelLayout.PanelSlideListener onSlideListener() {
@@ -199,7 +200,7 @@ public class SportActivity extends AppCompatActivity implements OnMapReadyCallba
                                 marker.setDistance(distance);
                                 // "MarIma" holds only a file name; it is appended to the fixed
                                 // multimedia base URL.
-                                marker.setUrlImage("https://trailmap.example/data-store/multimedia/" + object.getString("MarIma"));
+                                marker.setUrlImage(WebServices.ImagenesMarcadores + object.getString("MarIma"));
 
                                 // Only the exact string "0.00" shows as blank. "1500" becomes
                                 // "$1500 COP", and "0" would still show "$0 COP".

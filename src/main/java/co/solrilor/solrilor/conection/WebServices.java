@@ -1,11 +1,13 @@
 package co.solrilor.solrilor.conection;
 
 /**
- * This class contains webservices constants.
+ * This class contains webservices constants. The system properties solrilor.ws.ip and
+ * solrilor.ws.port point them at another host and port.
  */
 public class WebServices {
-    private static final String IP="ws.travelapp.example";
-    private static final String PUERTO_HOST="";
+    private static final String IP=System.getProperty("solrilor.ws.ip", "ws.travelapp.example");
+    private static final String PUERTO_HOST=System.getProperty("solrilor.ws.port", "").isEmpty() ? "" :
+            ":"+System.getProperty("solrilor.ws.port");
 
     public static final String WSConsultaFavorito = "http://"+IP+PUERTO_HOST+
             "/webservices/consulta_favorito.php?User=";
