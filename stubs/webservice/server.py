@@ -23,7 +23,8 @@ reservations = []
 
 
 def place(code):
-    return next((p for p in DATA['places'] if p['MarCod'] == int(code)), {})
+    """The place of that code; an unknown one is answered with 404."""
+    return [p for p in DATA['places'] if p['MarCod'] == int(code)][0]
 
 
 def listed(p, **extra):
@@ -50,8 +51,6 @@ def markers_near(q):
 
 def detail(q):
     p = place(q['Cod'])
-    if not p:
-        return []
     row = {k: p[k] for k in DETAIL}
     row['Cantidad'] = len(p['images'])
     row.update((str(i + 1), image) for i, image in enumerate(p['images']))
@@ -76,8 +75,8 @@ ROUTES = {
     'ws_getmarkers.php': markers,
     'ws_getmarkersnearme.php': markers_near,
     'consultar_marcador.php': detail,
-    'consultar_requisitos.php': lambda q: place(q['Cod']).get('tips', []),
-    'consultar_valoraciones.php': lambda q: place(q['Cod']).get('reviews', []),
+    'consultar_requisitos.php': lambda q: place(q['Cod'])['tips'],
+    'consultar_valoraciones.php': lambda q: place(q['Cod'])['reviews'],
     'new_review.php': new_review,
     'crear_reserva.php': reserve,
 }
@@ -90,7 +89,11 @@ class Handler(BaseHTTPRequestHandler):
         if route is None:
             self.send_error(404)
             return
-        body = json.dumps(route(dict(parse_qsl(url.query), **form))).encode()
+        try:
+            body = json.dumps(route(dict(parse_qsl(url.query), **form))).encode()
+        except LookupError:
+            self.send_error(404)
+            return
         self.send_response(200)
         self.send_header('Content-Type', 'application/json; charset=utf-8')
         self.send_header('Content-Length', str(len(body)))

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' maps (no Google Play services here): see stubs/README.md.
+// Stand-in for Google Play services' maps (no Google Play services here): see README.md.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;

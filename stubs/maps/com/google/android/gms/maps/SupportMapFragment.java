@@ -1,9 +1,7 @@
-// Stand-in for Google Play services' maps (no Google Play services here): see stubs/README.md.
+// Stand-in for Google Play services' maps (no Google Play services here): see README.md.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +9,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
-/** A map fragment that draws nothing: its one GoogleMap is handed to callbacks on the main thread. */
+/** A map fragment that draws nothing, with one GoogleMap. */
 public class SupportMapFragment extends Fragment {
     private final GoogleMap map = new GoogleMap();
 
@@ -20,12 +18,8 @@ public class SupportMapFragment extends Fragment {
         return new FrameLayout(inflater.getContext());
     }
 
-    public void getMapAsync(final OnMapReadyCallback callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onMapReady(map);
-            }
-        });
+    /** The map is ready as soon as it is asked for: the callback runs at once, on the caller's (main) thread. */
+    public void getMapAsync(OnMapReadyCallback callback) {
+        callback.onMapReady(map);
     }
 }
