@@ -11,18 +11,23 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import co.solrilor.solrilor.activities.ChatActivity;
+import co.solrilor.solrilor.activities.MarkerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChatActivityTest {
+public class ChatActivityTest extends AppTest {
     @Test
     public void loadsTheChatAndSendsOtherHostsToABrowser() {
-        ChatActivity chat = Robolectric.setupActivity(ChatActivity.class);
+        MarkerActivity place = Robolectric.buildActivity(MarkerActivity.class, new Intent(RuntimeEnvironment.getApplication(), MarkerActivity.class)
+                .putExtra("markerCode", 1).putExtra("markerType", 2)).setup().get();
+        place.goToChat(null);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(place).getNextStartedActivity()).setup().get();
         WebView webView = chat.findViewById(R.id.webview);
         ShadowWebView shadow = shadowOf(webView);
         assertEquals("tawk.to", android.net.Uri.parse(shadow.getLastLoadedUrl()).getHost());

@@ -36,7 +36,6 @@ import co.solrilor.solrilor.model.Sport;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
@@ -128,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
                 citiesRecyclerview.setAdapter(new CitiesAdapter(MainActivity.this, cities));
                 searchAdapter.getFilter().filter(search.getText());
             }
-        }, new ErrorToast());
+        }, new ConnectionErrorToast(this));
         VolleySingleton.getInstance(this).getRequestQueue().add(request);
     }
 
@@ -154,15 +153,8 @@ public class MainActivity extends AppCompatActivity {
                 sportsRecyclerview.setAdapter(new SportsAdapter(MainActivity.this, sports));
                 searchAdapter.getFilter().filter(search.getText());
             }
-        }, new ErrorToast());
+        }, new ConnectionErrorToast(this));
         VolleySingleton.getInstance(this).getRequestQueue().add(request);
-    }
-
-    private class ErrorToast implements Response.ErrorListener {
-        @Override
-        public void onErrorResponse(VolleyError error) {
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.error_connection), Toast.LENGTH_LONG).show();
-        }
     }
 
     /**

@@ -15,7 +15,6 @@ import co.solrilor.solrilor.conection.WebServices;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
@@ -81,12 +80,7 @@ public class ReserveActivity extends AppCompatActivity {
                     answer.setText(getResources().getString(R.string.error_connection));
                 }
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getApplicationContext(), getResources().getString(R.string.error_connection), Toast.LENGTH_LONG).show();
-            }
-        }) {
+        }, new ConnectionErrorToast(this)) {
             @Override
             protected Map<String, String> getParams() {
                 return params;

@@ -15,7 +15,6 @@ import co.solrilor.solrilor.conection.WebServices;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
@@ -58,12 +57,7 @@ public class ReviewActivity extends AppCompatActivity {
             public void onResponse(String response) {
                 finish();
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getApplicationContext(), getResources().getString(R.string.error_connection), Toast.LENGTH_LONG).show();
-            }
-        }) {
+        }, new ConnectionErrorToast(this)) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
