@@ -62,7 +62,11 @@ public class MarkerActivityTest extends AppTest {
         assertEquals("Banco de la República", text(museum, R.id.marker_company));
         assertEquals("Cra. 6 #15-88", text(museum, R.id.marker_address));
         assertEquals("Gold pieces of the pre-Hispanic cultures.", text(museum, R.id.marker_description));
-        assertEquals(3, ((ViewPager) museum.findViewById(R.id.foto)).getAdapter().getCount());
+        ViewPager photos = museum.findViewById(R.id.foto);
+        assertEquals(3, photos.getAdapter().getCount());
+        // Swiped to the last photo, the pager keeps that page and its neighbour only.
+        photos.setCurrentItem(2, false);
+        assertEquals(2, photos.getChildCount());
         waitForList(museum, R.id.recycler_tabs, 2);
         assertEquals(Arrays.asList("Closed on Mondays", "Free on Sundays"), texts(museum.findViewById(R.id.recycler_tabs), R.id.marker_tips_text));
         waitForList(museum, R.id.recycler_reviews, 2);
@@ -103,7 +107,9 @@ public class MarkerActivityTest extends AppTest {
 
         shadowOf(rafting.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         rafting.findViewById(R.id.fab).performClick();
-        assertEquals(Intent.ACTION_CALL, shadowOf(rafting).getNextStartedActivity().getAction());
+        Intent call = shadowOf(rafting).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:6077240001", call.getDataString());
     }
 
     @Test

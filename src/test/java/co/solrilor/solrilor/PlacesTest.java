@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlacesTest extends AppTest {
@@ -92,6 +93,18 @@ public class PlacesTest extends AppTest {
         navigation.setSelectedItemId(R.id.navigation_city_all);
         waitFor(() -> names(city).equals(all));
         waitFor(() -> titles(map).equals(sorted));
+    }
+
+    @Test
+    public void twoCityScreensOpenAtOnceEachListOnlyTheirOwnPlaces() throws InterruptedException {
+        ActivityController<CityActivity> sanGilScreen = Robolectric.buildActivity(CityActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CityActivity.class).putExtra("city", 3).putExtra("lat", 6.5557).putExtra("lon", -73.1339).putExtra("zoom", 11)).create();
+        CityActivity bogota = bogota();
+        CityActivity sanGil = sanGilScreen.start().resume().visible().get();
+        GoogleMap sanGilMap = map(sanGil);
+        waitFor(() -> sanGilMap.getMarkers().size() == 5);
+        assertEquals(5, names(sanGil).size());
+        assertEquals(6, names(bogota).size());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package co.solrilor.solrilor.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -68,7 +69,11 @@ public class ChatActivity extends AppCompatActivity {
             }
             //Si es otro lo mando al browser
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                //Si ninguna app lo abre se queda en la pagina
+            }
             return true;
         }
     }

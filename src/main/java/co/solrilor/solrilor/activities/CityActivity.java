@@ -51,10 +51,10 @@ import org.json.JSONObject;
 public class CityActivity extends AppCompatActivity implements OnMapReadyCallback, ClusterManager.OnClusterItemInfoWindowClickListener<MarkerClusterItem> {
 
     /**
-     * This list is static, so all instances share it. It is replaced with an empty list on every
-     * onCreate and filled by getMarkers.
+     * Each screen has its own list. It is replaced with an empty list on every onCreate and filled
+     * by getMarkers.
      */
-    static ArrayList<Marker> markers;
+    private ArrayList<Marker> markers;
     private int codeCity;
     private double lat;
     private double lon;
@@ -187,9 +187,6 @@ public class CityActivity extends AppCompatActivity implements OnMapReadyCallbac
         toolbar.setTitle(cityName);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
-        //Obtener los marcadores de la ciudad seleccionada
-        getMarkers(WebServices.WS_GetMarkers);
     }
 
 
@@ -200,8 +197,8 @@ public class CityActivity extends AppCompatActivity implements OnMapReadyCallbac
     @Override
     public void onMapReady(GoogleMap map) {
 
-        // The response handler in getMarkers uses mMap and mClusterManager, so it depends on this
-        // callback running first.
+        // The response handler in getMarkers uses mMap and mClusterManager, so the request starts
+        // at the end of this callback.
         mMap = map;
 
         //Mover la camara del mapa segun las coordenadas de la ciudad
@@ -228,7 +225,8 @@ public class CityActivity extends AppCompatActivity implements OnMapReadyCallbac
         //Viendo cuando existe Click en el Cuadro de informacion
         mMap.setOnInfoWindowClickListener(mClusterManager);
 
-
+        //Obtener los marcadores de la ciudad seleccionada
+        getMarkers(WebServices.WS_GetMarkers);
     }
 
     public void goToChat(View view) {

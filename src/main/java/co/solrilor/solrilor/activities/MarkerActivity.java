@@ -213,6 +213,7 @@ public class MarkerActivity extends AppCompatActivity {
                             indicator.setViewPager(viewPager);
 
                         }catch (Exception e){
+                            Toast.makeText(getApplicationContext(),""+e,Toast.LENGTH_SHORT).show();
                         }
                     }catch (JSONException e){
                         Toast.makeText(getApplicationContext(),""+e,Toast.LENGTH_SHORT).show();
@@ -223,7 +224,7 @@ public class MarkerActivity extends AppCompatActivity {
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(getApplicationContext(),getResources().getString(R.string.error_connection),Toast.LENGTH_LONG).show();
             }
         });
         stringRequest.setShouldCache(false);
@@ -376,7 +377,7 @@ public class MarkerActivity extends AppCompatActivity {
     public void gotToCall(){
 
         if(ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)== PackageManager.PERMISSION_GRANTED){
-          startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:+570000000000")));
+          startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+phone.getText())));
 
         }
         else{

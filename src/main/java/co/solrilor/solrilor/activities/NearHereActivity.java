@@ -50,7 +50,7 @@ public class NearHereActivity extends AppCompatActivity implements OnMapReadyCal
 
     private SlidingUpPanelLayout slidingLayout;
     private TextView actionMenu;
-    static ArrayList<co.solrilor.solrilor.model.Marker> markers;
+    private ArrayList<co.solrilor.solrilor.model.Marker> markers;
     private RecyclerView markerRecyclerview;
     private MarkersAdapter markersAdapter;
     private GoogleMap mMap;
@@ -88,8 +88,6 @@ public class NearHereActivity extends AppCompatActivity implements OnMapReadyCal
         toolbar.setTitle(getResources().getString(R.string.title_nearhere));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
-        getMarkers(WebServices.WS_GetMarkersNearMe);
     }
 
     private SlidingUpPanelLayout.PanelSlideListener onSlideListener(){
@@ -136,8 +134,7 @@ public class NearHereActivity extends AppCompatActivity implements OnMapReadyCal
         mMap.setInfoWindowAdapter(mClusterManager.getMarkerManager());
         mMap.setOnInfoWindowClickListener(mClusterManager);
 
-
-
+        getMarkers(WebServices.WS_GetMarkersNearMe);
     }
 
     @Override

@@ -53,10 +53,10 @@ public class SportActivity extends AppCompatActivity implements OnMapReadyCallba
     private MarkersAdapter markersAdapter;
     private TextView actionMenu;
     /**
-     * This list is static, so all instances share it. Each onCreate replaces it with a new empty
-     * list before loading.
+     * Each screen has its own list. Each onCreate replaces it with a new empty list before
+     * loading.
      */
-    static ArrayList<Marker> markers;
+    private ArrayList<Marker> markers;
     private int codeSport;
     private String sportName;
     private SlidingUpPanelLayout slidingLayout;
@@ -99,10 +99,6 @@ public class SportActivity extends AppCompatActivity implements OnMapReadyCallba
         toolbar.setTitle(sportName);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
-        // The request starts before the map is ready. Its response handler uses mMap and
-        // mClusterManager, which are only set in onMapReady.
-        getMarkers(WebServices.WS_GetMarkers);
     }
 
     private SlidingUpPanelLayout.PanelSlideListener onSlideListener() {
@@ -144,6 +140,10 @@ public class SportActivity extends AppCompatActivity implements OnMapReadyCallba
         // This adapter is replaced by CustomInfoWindowAdapter once the markers load.
         mMap.setInfoWindowAdapter(mClusterManager.getMarkerManager());
         mMap.setOnInfoWindowClickListener(mClusterManager);
+
+        // The request starts once the map is ready: its response handler uses mMap and
+        // mClusterManager.
+        getMarkers(WebServices.WS_GetMarkers);
     }
 
     @Override

@@ -53,10 +53,12 @@ public class MarkersAdapter extends RecyclerView.Adapter<MarkersAdapter.CustomVi
         holder.title.setText(name);
         holder.value.setText(value);
         // Distance is rounded to the nearest whole km: 2.5 gives 3, 2.4 gives 2. Only a positive
-        // distance sets the label.
+        // distance fills the label; any other leaves it blank.
         int kms= (int) Math.round(distance);
         if(distance>0)
             holder.pos.setText(Integer.toString(kms)+" Km");
+        else
+            holder.pos.setText("");
         // The image is resized to 450x350 and centre-cropped, so its aspect ratio is kept and
         // edges are trimmed.
         Picasso.get().load(markers.get(position).getUrlImage()).error(R.drawable.sin_imagen).resize(450,350).centerCrop().into(holder.image);

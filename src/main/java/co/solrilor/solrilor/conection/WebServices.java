@@ -1,47 +1,48 @@
 package co.solrilor.solrilor.conection;
 
 /**
- * This class contains webservices constants. The system properties solrilor.ws.ip and
- * solrilor.ws.port point them at another host and port.
+ * This class contains webservices constants, over https. The system properties solrilor.ws.ip,
+ * solrilor.ws.port and solrilor.ws.scheme point them at another host, port and scheme.
  */
 public class WebServices {
+    private static final String PROTOCOLO=System.getProperty("solrilor.ws.scheme", "https")+"://";
     private static final String IP=System.getProperty("solrilor.ws.ip", "ws.travelapp.example");
     private static final String PUERTO_HOST=System.getProperty("solrilor.ws.port", "").isEmpty() ? "" :
             ":"+System.getProperty("solrilor.ws.port");
 
-    public static final String WSConsultaFavorito = "http://"+IP+PUERTO_HOST+
+    public static final String WSConsultaFavorito = PROTOCOLO+IP+PUERTO_HOST+
             "/webservices/consulta_favorito.php?User=";
-    public static final String WSConsultarUsuario="http://"+IP+PUERTO_HOST+
+    public static final String WSConsultarUsuario=PROTOCOLO+IP+PUERTO_HOST+
             "/webservices/consultar_usuario.php?user=";
-    public static final String WSRegistrarUsuario= "http://"+IP+PUERTO_HOST+
+    public static final String WSRegistrarUsuario= PROTOCOLO+IP+PUERTO_HOST+
             "/webservices/registrar.php";
-    public static final String WSConsultarRequisitos= "http://"+IP+PUERTO_HOST+
+    public static final String WSConsultarRequisitos= PROTOCOLO+IP+PUERTO_HOST+
             "/webservices/consultar_requisitos.php?Cod=";
-    public static final String WS_GetMarkers= "http://"+IP+PUERTO_HOST+
+    public static final String WS_GetMarkers= PROTOCOLO+IP+PUERTO_HOST+
             "/webservices/ws_getmarkers.php";
-    public static final String WS_GetMarkersNearMe= "http://"+IP+PUERTO_HOST+
+    public static final String WS_GetMarkersNearMe= PROTOCOLO+IP+PUERTO_HOST+
             "/webservices/ws_getmarkersnearme.php";
-    public static final String WSGetReviews="http://"+IP+PUERTO_HOST+
+    public static final String WSGetReviews=PROTOCOLO+IP+PUERTO_HOST+
             "/webservices/consultar_valoraciones.php";
-    public static final String WSNewReview="http://"+IP+PUERTO_HOST+
+    public static final String WSNewReview=PROTOCOLO+IP+PUERTO_HOST+
             "/webservices/new_review.php";
-    public static final String WSGetCities="http://"+IP+PUERTO_HOST+
+    public static final String WSGetCities=PROTOCOLO+IP+PUERTO_HOST+
             "/webservices/ws_getcities.php";
-    public static final String WSGetSports="http://"+ IP+PUERTO_HOST+
+    public static final String WSGetSports=PROTOCOLO+IP+PUERTO_HOST+
             "/webservices/ws_getsports.php";
 
-    public static final String WS_RemeberPass="http://"+IP+PUERTO_HOST+
+    public static final String WS_RemeberPass=PROTOCOLO+IP+PUERTO_HOST+
             "/php/ws_rememberpass.php?email=";
-    public static final String WSReservar= "http://" +IP+PUERTO_HOST+
+    public static final String WSReservar= PROTOCOLO+IP+PUERTO_HOST+
             "/php/crear_reserva.php";
-    public static final String RecuperarClave= "http://" + IP+
+    public static final String RecuperarClave= PROTOCOLO+IP+
             PUERTO_HOST+"/php/recuperar_clave.php?email=";
 
-    public static final String WSAgregarFavorito = "http://"+IP+PUERTO_HOST+
+    public static final String WSAgregarFavorito = PROTOCOLO+IP+PUERTO_HOST+
             "/webservices/crear_favorito.php?email=";
-    public static final String WSBorrarFavorito = "http://"+IP+PUERTO_HOST+
+    public static final String WSBorrarFavorito = PROTOCOLO+IP+PUERTO_HOST+
             "/webservices/borrar_favorito.php?email=";
-    public static final String WSConsultarMarcador = "http://"+IP+PUERTO_HOST+
+    public static final String WSConsultarMarcador = PROTOCOLO+IP+PUERTO_HOST+
             "/webservices/consultar_marcador.php?Cod=";
 
     public static final String ImagenesMarcadores= "https://travelapp.example/data-store/multimedia/";
