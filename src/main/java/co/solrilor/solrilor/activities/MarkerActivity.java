@@ -221,12 +221,7 @@ public class MarkerActivity extends AppCompatActivity {
                 }
 
             }
-        },new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getApplicationContext(),getResources().getString(R.string.error_connection),Toast.LENGTH_LONG).show();
-            }
-        });
+        },new ConnectionErrorToast(this));
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }
