@@ -100,7 +100,6 @@ public class MarkerActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_marker);
         viewPager = (ViewPager) findViewById(R.id.foto);
-        viewPager = (ViewPager) findViewById(R.id.foto);
         description = (TextView) findViewById(R.id.marker_description );
         value = (TextView) findViewById(R.id.marker_value );
         company = (TextView) findViewById(R.id.marker_company);
@@ -181,7 +180,7 @@ public class MarkerActivity extends AppCompatActivity {
                             address.setText(object.getString("EmpDir"));
                             phone.setText(object.getString("EmpTel"));
                             url.setText(object.getString("EmpUrl"));
-                            int c = Math.min(object.getInt("Cantidad"), object.length());
+                            int imageCount = Math.min(object.getInt("Cantidad"), object.length());
 
                             if(phone.getText().equals("")) {
                                 lPhone.setVisibility(View.GONE);
@@ -203,8 +202,8 @@ public class MarkerActivity extends AppCompatActivity {
                                 }
                             }
 
-                            images = new String[c];
-                            for(int i=0;i<c; i++) {
+                            images = new String[imageCount];
+                            for(int i=0;i<imageCount; i++) {
                                 images[i] = WebServices.ImagenesMarcadores + object.getString(String.valueOf(i + 1));
                             }
 
