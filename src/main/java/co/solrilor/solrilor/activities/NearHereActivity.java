@@ -19,6 +19,7 @@ import co.solrilor.solrilor.R;
 import co.solrilor.solrilor.adapters.MarkersAdapter;
 import co.solrilor.solrilor.conection.VolleySingleton;
 import co.solrilor.solrilor.conection.WebServices;
+import co.solrilor.solrilor.model.Marker;
 import co.solrilor.solrilor.model.MarkerClusterItem;
 import co.solrilor.solrilor.model.TipMarker;
 import co.solrilor.solrilor.tools.ClusterRender;
@@ -50,7 +51,7 @@ public class NearHereActivity extends AppCompatActivity implements OnMapReadyCal
 
     private SlidingUpPanelLayout slidingLayout;
     private TextView actionMenu;
-    private ArrayList<co.solrilor.solrilor.model.Marker> markers;
+    private ArrayList<Marker> markers;
     private RecyclerView markerRecyclerview;
     private MarkersAdapter markersAdapter;
     private GoogleMap mMap;
@@ -172,7 +173,7 @@ public class NearHereActivity extends AppCompatActivity implements OnMapReadyCal
                             try{
                                 JSONObject object = array.getJSONObject(i);
                                 String value = object.getString("MarVal");
-                                co.solrilor.solrilor.model.Marker m = new co.solrilor.solrilor.model.Marker();
+                                Marker m = new Marker();
                                 m.setCode(object.getInt("MarCod"));
                                 m.setName(object.getString("MarNom"));
                                 m.setType(object.getInt("TipMarCod"));
@@ -204,9 +205,9 @@ public class NearHereActivity extends AppCompatActivity implements OnMapReadyCal
 
                         }
 
-                        Collections.sort(markers, new Comparator<co.solrilor.solrilor.model.Marker>() {
-                            public int compare(co.solrilor.solrilor.model.Marker emp1, co.solrilor.solrilor.model.Marker emp2) {
-                                return new Integer(((int) Math.round(emp1.getDistance()))).compareTo(new Integer((int) Math.round(emp2.getDistance())));
+                        Collections.sort(markers, new Comparator<Marker>() {
+                            public int compare(Marker marker1, Marker marker2) {
+                                return Integer.compare((int) Math.round(marker1.getDistance()), (int) Math.round(marker2.getDistance()));
                             }
                         });
 
