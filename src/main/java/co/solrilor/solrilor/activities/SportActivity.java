@@ -186,9 +186,6 @@ public class SportActivity extends AppCompatActivity implements OnMapReadyCallba
                             try {
                                 JSONObject object = jsonMarker.getJSONObject(i);
                                 String value = object.getString("MarVal");
-                                // Distance is always 0 here, so MarkersAdapter shows no km label
-                                // for these markers.
-                                double distance = 00.0;
                                 Marker marker = new Marker();
                                 marker.setCode(object.getInt("MarCod"));
                                 marker.setName(object.getString("MarNom"));
@@ -197,7 +194,9 @@ public class SportActivity extends AppCompatActivity implements OnMapReadyCallba
                                 marker.setCityCode(object.getInt("CiuCod"));
                                 marker.setLat(object.getDouble("MarLat"));
                                 marker.setLon(object.getDouble("MarLon"));
-                                marker.setDistance(distance);
+                                // Distance is always 0 here, so MarkersAdapter shows no km label
+                                // for these markers.
+                                marker.setDistance(0.0);
                                 // "MarIma" holds only a file name; it is appended to the fixed
                                 // multimedia base URL.
                                 marker.setUrlImage(WebServices.ImagenesMarcadores + object.getString("MarIma"));
