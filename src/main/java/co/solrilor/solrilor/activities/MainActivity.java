@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
                                 object.getDouble("TipMarLat"), object.getDouble("TipMarLon"), object.getInt("TipMarZoo"));
                         sports.add(sport);
                         items.add(new ItemSearch(1, sport.getCode(), spanish ? sport.getNameSpanish() : sport.getNameEnglish(),
-                                sport.getUlr(), sport.getLat(), sport.getLon(), sport.getZoom()));
+                                sport.getUrl(), sport.getLat(), sport.getLon(), sport.getZoom()));
                     }
                 } catch (JSONException e) {
                     Log.d("Error sports", e.toString());

@@ -27,8 +27,8 @@ public class SportsAdapter extends RecyclerView.Adapter<SportsAdapter.CustomView
     List<Sport> sports;
     private Context mContext;
 
-    public SportsAdapter(Context context, List<Sport> offerButtons) {
-        this.sports = offerButtons;
+    public SportsAdapter(Context context, List<Sport> sports) {
+        this.sports = sports;
         this.mContext = context;
     }
 
@@ -50,7 +50,7 @@ public class SportsAdapter extends RecyclerView.Adapter<SportsAdapter.CustomView
         }
         customViewHolder.title.setText(name);
         //Linea para obtener la imagen y colocarla en la vista usando biblioteca Picasso
-        Picasso.get().load(sports.get(i).getUlr()).resize(400, 220).centerCrop().error(R.drawable.sin_imagen).into(customViewHolder.image);
+        Picasso.get().load(sports.get(i).getUrl()).resize(400, 220).centerCrop().error(R.drawable.sin_imagen).into(customViewHolder.image);
         customViewHolder.setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {

@@ -7,16 +7,16 @@ public class Sport {
     private int code;
     private String nameSpanish;
     private String nameEnglish;
-    private String ulr;
+    private String url;
     private double lat;
     private double lon;
     private int zoom;
 
-    public Sport(int code, String nameSpanish, String nameEnglish, String ulr, double lat, double lon, int zoom) {
+    public Sport(int code, String nameSpanish, String nameEnglish, String url, double lat, double lon, int zoom) {
         this.code = code;
         this.nameSpanish = nameSpanish;
         this.nameEnglish = nameEnglish;
-        this.ulr = ulr;
+        this.url = url;
         this.lat = lat;
         this.lon = lon;
         this.zoom = zoom;
@@ -34,8 +34,8 @@ public class Sport {
         return nameEnglish;
     }
 
-    public String getUlr() {
-        return ulr;
+    public String getUrl() {
+        return url;
     }
 
     public double getLat() {
