@@ -33,14 +33,14 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.CustomView
      SearchFilter filter;
      List<ItemSearch> filterList;
 
-    public SearchAdapter(Context context, List<ItemSearch> offerButtons) {
-        this.items = offerButtons;
+    public SearchAdapter(Context context, List<ItemSearch> items) {
+        this.items = items;
         this.mContext = context;
-        this.filterList = offerButtons;
+        this.filterList = items;
     }
 
     @Override
-    public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item, null);
         CustomViewHolder viewHolder = new CustomViewHolder(v);
         return viewHolder;

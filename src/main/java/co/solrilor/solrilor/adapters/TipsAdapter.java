@@ -20,8 +20,8 @@ public class TipsAdapter extends RecyclerView.Adapter<TipsAdapter.CustomViewHold
     List<String> tips;
     private Context mContext;
 
-    public TipsAdapter(Context context, List<String> offerButtons) {
-        this.tips = offerButtons;
+    public TipsAdapter(Context context, List<String> tips) {
+        this.tips = tips;
         this.mContext = context;
     }
 
