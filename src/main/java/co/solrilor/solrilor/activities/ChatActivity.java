@@ -23,7 +23,7 @@ public class ChatActivity extends AppCompatActivity {
 
         showToolBar(getResources().getString(R.string.title_JivoChat), true);
 
-        webview = (WebView) findViewById(R.id.webview);
+        webview = findViewById(R.id.webview);
 
         webView();
     }
@@ -43,7 +43,7 @@ public class ChatActivity extends AppCompatActivity {
     }
 
     public void showToolBar(String title, boolean upButton){
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(upButton);

@@ -162,7 +162,7 @@ public class CityActivity extends AppCompatActivity implements OnMapReadyCallbac
         cityName = parameters.getString("cityName");
         markers = new ArrayList<>();
 
-        slidingLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
+        slidingLayout = findViewById(R.id.sliding_layout);
         slidingLayout.addPanelSlideListener(onSlideListener());
 
 
@@ -173,17 +173,17 @@ public class CityActivity extends AppCompatActivity implements OnMapReadyCallbac
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
 
-        actionMenu = (TextView) findViewById(R.id.action_menu);
-        imageSlide = (ImageView) findViewById(R.id.image_slide);
+        actionMenu = findViewById(R.id.action_menu);
+        imageSlide = findViewById(R.id.image_slide);
         imageSlide.setImageResource(R.drawable.icon_slideup);
-        markerRecyclerview = (RecyclerView) findViewById(R.id.city_recyclerview);
+        markerRecyclerview = findViewById(R.id.city_recyclerview);
 
         // This adapter only holds the empty list until the response arrives. getMarkers then
         // installs a new adapter.
         markerRecyclerview.setAdapter(new MarkersAdapter(this, markers));
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(cityName);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -67,26 +67,26 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ArrayList<OnBoardItem> pages = new ArrayList<>();
         pages.add(new OnBoardItem(R.drawable.marker, getString(R.string.onboard_title_cities), getString(R.string.onboard_desc_cities)));
         pages.add(new OnBoardItem(R.drawable.trekking, getString(R.string.onboard_title_sports), getString(R.string.onboard_desc_sports)));
         pages.add(new OnBoardItem(R.drawable.park, getString(R.string.onboard_title_near), getString(R.string.onboard_desc_near)));
-        ViewPager onBoardPager = (ViewPager) findViewById(R.id.onboard_pager);
+        ViewPager onBoardPager = findViewById(R.id.onboard_pager);
         onBoardPager.setAdapter(new OnBoardAdapter(this, pages));
 
-        citiesRecyclerview = (RecyclerView) findViewById(R.id.cities_recyclerview);
+        citiesRecyclerview = findViewById(R.id.cities_recyclerview);
         citiesRecyclerview.setLayoutManager(new LinearLayoutManager(this));
-        sportsRecyclerview = (RecyclerView) findViewById(R.id.sports_recyclerview);
+        sportsRecyclerview = findViewById(R.id.sports_recyclerview);
         sportsRecyclerview.setLayoutManager(new LinearLayoutManager(this));
-        searchRecyclerview = (RecyclerView) findViewById(R.id.search_recyclerview);
+        searchRecyclerview = findViewById(R.id.search_recyclerview);
         searchRecyclerview.setLayoutManager(new LinearLayoutManager(this));
         searchAdapter = new SearchAdapter(this, items);
         searchRecyclerview.setAdapter(searchAdapter);
 
-        search = (EditText) findViewById(R.id.search);
+        search = findViewById(R.id.search);
         search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

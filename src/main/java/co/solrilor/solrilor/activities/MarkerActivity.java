@@ -99,25 +99,25 @@ public class MarkerActivity extends AppCompatActivity {
         images = new String[1];
 
         setContentView(R.layout.activity_marker);
-        viewPager = (ViewPager) findViewById(R.id.foto);
-        description = (TextView) findViewById(R.id.marker_description );
-        value = (TextView) findViewById(R.id.marker_value );
-        company = (TextView) findViewById(R.id.marker_company);
-        address = (TextView) findViewById(R.id.marker_address);
-        phone = (TextView) findViewById(R.id.marker_phone);
-        url = (TextView) findViewById(R.id.marker_url);
-        indicator = (CircleIndicator) findViewById(R.id.indicator);
-        lUrl = (LinearLayout) findViewById(R.id.markerlayout_url);
-        lPhone  = (LinearLayout) findViewById(R.id.markerlayout_phone);
-        lTips = (LinearLayout) findViewById(R.id.markerlayout_tips);
-        lreviews = (LinearLayout) findViewById(R.id.markerlayout_reviews);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_tabs);
-        recyclerViewReview = (RecyclerView) findViewById(R.id.recycler_reviews);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        cardViewReserve = (CardView) findViewById(R.id.marker_cardreserve);
-        linearLayoutpadding = (LinearLayout) findViewById(R.id.linear_padding);
-        linearLayoutMarkerContact =(LinearLayout) findViewById(R.id.layout_contact);
-        fab=(FloatingActionButton) findViewById(R.id.fab);
+        viewPager = findViewById(R.id.foto);
+        description = findViewById(R.id.marker_description );
+        value = findViewById(R.id.marker_value );
+        company = findViewById(R.id.marker_company);
+        address = findViewById(R.id.marker_address);
+        phone = findViewById(R.id.marker_phone);
+        url = findViewById(R.id.marker_url);
+        indicator = findViewById(R.id.indicator);
+        lUrl = findViewById(R.id.markerlayout_url);
+        lPhone  = findViewById(R.id.markerlayout_phone);
+        lTips = findViewById(R.id.markerlayout_tips);
+        lreviews = findViewById(R.id.markerlayout_reviews);
+        mRecyclerView = findViewById(R.id.recycler_tabs);
+        recyclerViewReview = findViewById(R.id.recycler_reviews);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        cardViewReserve = findViewById(R.id.marker_cardreserve);
+        linearLayoutpadding = findViewById(R.id.linear_padding);
+        linearLayoutMarkerContact =findViewById(R.id.layout_contact);
+        fab=findViewById(R.id.fab);
 
         if(type==1||type==3){
             linearLayoutMarkerContact.setVisibility(View.GONE);

@@ -73,19 +73,19 @@ public class NearHereActivity extends AppCompatActivity implements OnMapReadyCal
 
         markers = new ArrayList<>();
 
-        slidingLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
+        slidingLayout = findViewById(R.id.sliding_layout);
         slidingLayout.addPanelSlideListener(onSlideListener());
-        actionMenu = (TextView) findViewById(R.id.action_menu);
-        imageSlide = (ImageView) findViewById(R.id.image_slide);
+        actionMenu = findViewById(R.id.action_menu);
+        imageSlide = findViewById(R.id.image_slide);
         imageSlide.setImageResource(R.drawable.icon_slideup);
-        markerRecyclerview = (RecyclerView) findViewById(R.id.city_recyclerview);
+        markerRecyclerview = findViewById(R.id.city_recyclerview);
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
 
 
 
         mapFragment.getMapAsync(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.title_nearhere));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -213,7 +213,7 @@ public class NearHereActivity extends AppCompatActivity implements OnMapReadyCal
 
                         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat,lon),zoom));
                         markersAdapter = new MarkersAdapter(getApplicationContext(),markers);
-                        markerRecyclerview = (RecyclerView) findViewById(R.id.city_recyclerview);
+                        markerRecyclerview = findViewById(R.id.city_recyclerview);
                         markerRecyclerview.setHasFixedSize(true);
                         markerRecyclerview.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL,false));
                         markerRecyclerview.setAdapter(markersAdapter);

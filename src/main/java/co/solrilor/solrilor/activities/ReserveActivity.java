@@ -46,13 +46,13 @@ public class ReserveActivity extends AppCompatActivity {
         markerCode = extras.getInt("markerCode");
         markerEmail = extras.getString("markerEmail");
         markerName = extras.getString("markerNom");
-        name = (EditText) findViewById(R.id.reserve_name);
-        email = (EditText) findViewById(R.id.reserve_email);
-        date = (EditText) findViewById(R.id.reserve_date);
-        people = (EditText) findViewById(R.id.reserve_people);
-        answer = (TextView) findViewById(R.id.reserve_answer);
+        name = findViewById(R.id.reserve_name);
+        email = findViewById(R.id.reserve_email);
+        date = findViewById(R.id.reserve_date);
+        people = findViewById(R.id.reserve_people);
+        answer = findViewById(R.id.reserve_answer);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(markerName);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -35,11 +35,11 @@ public class ReviewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_review);
         markerCode = getIntent().getExtras().getInt("marcod");
-        name = (EditText) findViewById(R.id.review_name);
-        message = (EditText) findViewById(R.id.review_message);
-        rating = (RatingBar) findViewById(R.id.review_rating);
+        name = findViewById(R.id.review_name);
+        message = findViewById(R.id.review_message);
+        rating = findViewById(R.id.review_rating);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.write_review);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -220,7 +220,7 @@ public class SportActivity extends AppCompatActivity implements OnMapReadyCallba
                         // After loading, the camera goes back to the intent's position and zoom.
                         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), zoom));
                         markersAdapter = new MarkersAdapter(getApplicationContext(), markers);
-                        markerRecyclerview = (RecyclerView) findViewById(R.id.city_recyclerview);
+                        markerRecyclerview = findViewById(R.id.city_recyclerview);
                         markerRecyclerview.setHasFixedSize(true);
                         markerRecyclerview.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false));
                         markerRecyclerview.setAdapter(markersAdapter);

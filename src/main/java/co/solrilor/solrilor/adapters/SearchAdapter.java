@@ -98,8 +98,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.CustomView
 
         public CustomViewHolder(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(R.id.nameTxt);
-            this.image = (ImageView) view.findViewById(R.id.ImageViewItem);
+            this.title = view.findViewById(R.id.nameTxt);
+            this.image = view.findViewById(R.id.ImageViewItem);
             view.setOnClickListener(this);
         }
 

@@ -84,8 +84,8 @@ public class SportsAdapter extends RecyclerView.Adapter<SportsAdapter.CustomView
 
         public CustomViewHolder(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(R.id.country_cardviewtitle);
-            this.image=(ImageView) view.findViewById(R.id.country_cardview_image);
+            this.title = view.findViewById(R.id.country_cardviewtitle);
+            this.image=view.findViewById(R.id.country_cardview_image);
             view.setOnClickListener(this);
         }
 

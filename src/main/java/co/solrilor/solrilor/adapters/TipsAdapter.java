@@ -48,7 +48,7 @@ public class TipsAdapter extends RecyclerView.Adapter<TipsAdapter.CustomViewHold
 
         public CustomViewHolder(View view) {
             super(view);
-            this.textView = (TextView) view.findViewById(R.id.marker_tips_text);
+            this.textView = view.findViewById(R.id.marker_tips_text);
         }
     }
 }
