@@ -311,12 +311,7 @@ public class MarkerActivity extends AppCompatActivity {
                 }
 
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getApplicationContext(),getResources().getString(R.string.error_connection),Toast.LENGTH_LONG).show();
-            }
-        }){
+        }, new ConnectionErrorToast(this)){
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
